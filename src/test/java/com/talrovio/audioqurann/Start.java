@@ -34,6 +34,8 @@ public class Start {
 	public void run() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		Activity splash = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		int image = shadowOf(splash.findViewById(R.id.abc_splash_imgviw).getBackground()).getCreatedFromResId();
+		say("image: " + app.getResources().getResourceEntryName(image));
 		AlertDialog dlg = (AlertDialog) ShadowDialog.getLatestDialog();
 		Button ok = dlg.getButton(AlertDialog.BUTTON_POSITIVE);
 		say("dialog: " + message(dlg));
