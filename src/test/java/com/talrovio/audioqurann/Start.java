@@ -23,13 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
+import java.util.function.BooleanSupplier;
+
 /** Runs the app as a phone would: launches it, shows each screen and taps as the user does (-Dsurah=N picks row N). */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
-	interface Condition {
-		boolean holds();
-	}
-
 	@Test
 	public void run() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
@@ -101,8 +99,8 @@ public class Start {
 		return shown;
 	}
 
-	private static void waitFor(Condition condition) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 60000; !condition.holds(); Thread.sleep(20)) {
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 60000; !condition.getAsBoolean(); Thread.sleep(20)) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("the app did not go on within a minute");
 			}
