@@ -25,6 +25,7 @@ import com.mzxjrj.koxxxx92000.Main;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -220,16 +221,16 @@ public class Downloader extends Activity implements AdListener {
     	}
     	@Override
     	protected String doInBackground(String... params) {
-    		Uri video=Uri.parse("/sdcard/mal"+LSurah.itemValue+".mp3");
-         	vv.setMediaController(mediaController);
-                    vv.setVideoURI(video);
-                     vv.start();
     		return null;
    }
     
     	@Override
     	protected void onPostExecute(String result) {
     		super.onPostExecute(result);
+    		Uri video=Uri.parse("/sdcard/mal"+LSurah.itemValue+".mp3");
+         	vv.setMediaController(mediaController);
+                    vv.setVideoURI(video);
+                     vv.start();
     		pDialog.dismiss();
     	}
     }
@@ -282,14 +283,18 @@ public class Downloader extends Activity implements AdListener {
 		
 		while ((count = input.read(data)) != -1) {
 		total += count;
-		publishProgress(""+(int)((total*100)/lenghtOfFile));
+		if (lenghtOfFile > 0) publishProgress(""+(int)((total*100)/lenghtOfFile));
 		output.write(data, 0, count);
 		}
+		if (lenghtOfFile > 0 && total < lenghtOfFile) throw new IOException("only " + total + " of " + lenghtOfFile + " bytes came");
 		
 		output.flush();
 		output.close();
 		input.close();
-		} catch (Exception e) {}
+		} catch (Exception e) {
+		new File("/sdcard/mal"+LSurah.itemValue+".mp3").delete();
+		return e.toString();
+		}
 		return null;
 		
 		}
@@ -302,8 +307,13 @@ public class Downloader extends Activity implements AdListener {
 		
 		@SuppressLint("NewApi")
 		@Override
-		protected void onPostExecute(String unused) {
+		protected void onPostExecute(String error) {
 		dismissDialog(DIALOG_DOWNLOAD_PROGRESS);
+		if (error != null) {
+		Toast.makeText(Downloader.this, "The download failed. Check your connection and try again.", Toast.LENGTH_LONG).show();
+		finish();
+		return;
+		}
 		// relaunch so the downloaded file is found and played
 		Intent intent = new Intent(Downloader.this, Downloader.class);
 		startActivity(intent);

@@ -3,6 +3,7 @@ package com.talrovio.audioqurann;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.net.Uri;
 
 import com.mzxjrj.koxxxx92000.AdConfig;
 import com.mzxjrj.koxxxx92000.Main;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -60,32 +63,18 @@ public class DownloaderTest {
 		return chooser;
 	}
 
-	@Test
-	public void downloadsAMissingSurahThenReopens() throws Exception {
-		byte[] audio = new byte[5000];
-		new Random(7).nextBytes(audio);
-		List<String> asked = new ArrayList<>();
+	private Downloader downloading(HttpHandler handler) throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", exchange -> {
-			asked.add(exchange.getRequestURI().toString());
-			exchange.sendResponseHeaders(200, audio.length);
-			exchange.getResponseBody().write(audio);
-			exchange.close();
-		});
+		server.createContext("/", handler);
 		server.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
 		try {
 			file.delete();
 			Downloader activity = Robolectric.setupActivity(Downloader.class);
-			AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-			assertEquals("Downloading file..", shadowOf(dialog).getMessage());
-
-			assertEquals("http://archive.org/download/malayalam-meal/114_An_Nass.mp3", asked.get(0));
-			assertArrayEquals(audio, Files.readAllBytes(file.toPath()));
-			assertFalse(dialog.isShowing());
-			assertEquals(Downloader.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
 			assertTrue(activity.isFinishing());
+			return activity;
 		} finally {
 			server.stop(0);
 			System.clearProperty("http.proxyHost");
@@ -94,8 +83,51 @@ public class DownloaderTest {
 	}
 
 	@Test
-	public void playsAStoredSurah() throws Exception {
-		Downloader activity = playing();
+	public void downloadsAMissingSurahThenReopens() throws Exception {
+		byte[] audio = new byte[5000];
+		new Random(7).nextBytes(audio);
+		List<String> asked = new ArrayList<>();
+		Downloader activity = downloading(exchange -> {
+			asked.add(exchange.getRequestURI().toString());
+			exchange.sendResponseHeaders(200, audio.length);
+			exchange.getResponseBody().write(audio);
+			exchange.close();
+		});
+		assertEquals("Downloading file..", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
+		assertEquals("http://archive.org/download/malayalam-meal/114_An_Nass.mp3", asked.get(0));
+		assertArrayEquals(audio, Files.readAllBytes(file.toPath()));
+		assertEquals(Downloader.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aBrokenDownloadLeavesNoFileAndSaysSo() throws Exception {
+		Downloader activity = downloading(exchange -> {
+			exchange.sendResponseHeaders(200, 5000);
+			exchange.getResponseBody().write(new byte[1000]);
+			exchange.close();
+		});
+		assertFalse(file.exists());
+		assertEquals("The download failed. Check your connection and try again.", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void playsAStoredSurahOnTheMainThread() throws Exception {
+		Files.write(file.toPath(), new byte[] {1, 2, 3});
+		ActivityController<Downloader> controller = Robolectric.buildActivity(Downloader.class);
+		String[] videoAfterBackground = {"not run"};
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			Thread background = new Thread(task);
+			background.start();
+			try {
+				background.join();
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			videoAfterBackground[0] = shadowOf(controller.get().vv).getVideoURIString();
+		});
+		Downloader activity = controller.setup().get();
+		assertNull(videoAfterBackground[0]);
 		ShadowVideoView video = shadowOf(activity.vv);
 		assertEquals(file.getPath(), video.getVideoURIString());
 		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());

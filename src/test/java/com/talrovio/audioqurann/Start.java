@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.function.BooleanSupplier;
@@ -66,6 +67,8 @@ public class Start {
 			next = shadowOf(screen).getNextStartedActivity();
 			if (next != null) {
 				say("download ended; " + screen.getLocalClassName() + " reopens");
+			} else if (screen.isFinishing()) {
+				say("toast: " + ShadowToast.getTextOfLatestToast() + "; " + screen.getLocalClassName() + " closes");
 			} else {
 				ShadowVideoView video = shadowOf((VideoView) screen.findViewById(R.id.videoView1));
 				say("video: " + video.getVideoURIString()
