@@ -203,13 +203,13 @@ public class Downloader extends Activity implements AdListener {
         	vv=(VideoView) findViewById(R.id.videoView1);
     		mediaController=new MediaController(this);
     		mediaController.setAnchorView(vv);
-    	new Myfollowingtest().execute();
+    	new PlayStoredSurah().execute();
         }
     	else{
 		startDownload();
     	}
 	}
-	public class Myfollowingtest extends AsyncTask<String, String, String>
+	public class PlayStoredSurah extends AsyncTask<String, String, String>
     {
     	@Override
     	protected void onPreExecute() {

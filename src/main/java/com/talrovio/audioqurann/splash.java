@@ -50,13 +50,13 @@ public class splash extends Activity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dlg.dismiss();
-				new Myfollowingtest().execute();
+				new OpenSurahList().execute();
 			}
 		});
 		dlg.show();
 	}
 
-	private class Myfollowingtest extends AsyncTask<String, String, String> {
+	private class OpenSurahList extends AsyncTask<String, String, String> {
 		ProgressDialog pDialog;
 
 		@Override
