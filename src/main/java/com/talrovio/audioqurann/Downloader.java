@@ -47,7 +47,7 @@ public class Downloader extends Activity implements AdListener {
 		
 		finish();
 	}
-	String title[]={
+	String surahUrls[]={
 			 "http://archive.org/download/malayalam-meal/000_Al_Fattiha.mp3",
 			 "http://archive.org/download/malayalam-meal/002_Al_Baqarah.mp3",
 			 "http://archive.org/download/malayalam-meal/003_Al_Imran.mp3",
@@ -235,7 +235,7 @@ public class Downloader extends Activity implements AdListener {
     	}
     }
 	private void startDownload() {
-		String url = title[LSurah.itemValue];
+		String url = surahUrls[LSurah.itemValue];
 		new DownloadFileAsync().execute(url);
 		}
 		@Override
@@ -267,7 +267,7 @@ public class Downloader extends Activity implements AdListener {
 		int count;
 		try {
 		
-		URL url = new URL(title[LSurah.itemValue]);
+		URL url = new URL(surahUrls[LSurah.itemValue]);
 		URLConnection conexion = url.openConnection();
 		conexion.connect();
 		

@@ -30,7 +30,7 @@ public class LSurahTest {
 	@Test
 	public void everyRowNamesTheFileDownloadedForIt() {
 		ListView list = Robolectric.setupActivity(LSurah.class).getListView();
-		String[] files = new Downloader().title;
+		String[] files = new Downloader().surahUrls;
 		for (int row = 0; row < files.length; row++) {
 			String name = list.getItemAtPosition(row).toString().replace(' ', '_');
 			assertTrue(files[row] + " for row " + row, files[row].endsWith("_" + name + ".mp3"));
