@@ -268,11 +268,11 @@ public class Downloader extends Activity implements AdListener {
 		try {
 		
 		URL url = new URL(surahUrls[LSurah.itemValue]);
-		URLConnection conexion = url.openConnection();
-		conexion.connect();
+		URLConnection connection = url.openConnection();
+		connection.connect();
 		
-		int lenghtOfFile = conexion.getContentLength();
-		Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
+		int lengthOfFile = connection.getContentLength();
+		Log.d("ANDRO_ASYNC", "Lenght of file: " + lengthOfFile);
 		
 		InputStream input = new BufferedInputStream(url.openStream());
 		OutputStream output = new FileOutputStream("/sdcard/mal"+LSurah.itemValue+".mp3");
@@ -283,10 +283,10 @@ public class Downloader extends Activity implements AdListener {
 		
 		while ((count = input.read(data)) != -1) {
 		total += count;
-		if (lenghtOfFile > 0) publishProgress(""+(int)((total*100)/lenghtOfFile));
+		if (lengthOfFile > 0) publishProgress(""+(int)((total*100)/lengthOfFile));
 		output.write(data, 0, count);
 		}
-		if (lenghtOfFile > 0 && total < lenghtOfFile) throw new IOException("only " + total + " of " + lenghtOfFile + " bytes came");
+		if (lengthOfFile > 0 && total < lengthOfFile) throw new IOException("only " + total + " of " + lengthOfFile + " bytes came");
 		
 		output.flush();
 		output.close();
