@@ -174,10 +174,10 @@ public class Downloader extends Activity implements AdListener {
 		main=new Main(this);
 		main.start360BannerAd(this);
 		main.startInterstitialAd(AdConfig.AdType.smartwall);
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        Button bt=(Button)findViewById(R.id.button1);
+        Button bt=findViewById(R.id.button1);
         bt.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -185,7 +185,7 @@ public class Downloader extends Activity implements AdListener {
 				shareRecording();
 			}
 		});
-        Button bt2=(Button)findViewById(R.id.button2);
+        Button bt2=findViewById(R.id.button2);
         bt2.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -200,7 +200,7 @@ public class Downloader extends Activity implements AdListener {
 		});
         File file = new File("/sdcard/mal"+LSurah.itemValue+".mp3");
         if(file.exists()){
-        	vv=(VideoView) findViewById(R.id.videoView1);
+        	vv=findViewById(R.id.videoView1);
     		mediaController=new MediaController(this);
     		mediaController.setAnchorView(vv);
     	new PlayStoredSurah().execute();

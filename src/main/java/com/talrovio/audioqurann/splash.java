@@ -23,7 +23,7 @@ public class splash extends Activity {
 		StartAppSDK.init(this, "YOUR_DEVELOPER_ID", "YOUR_APP_ID", true);
 		StartAppAd.showSplash(this, savedInstanceState);
 		setContentView(R.layout.splash_layout);
-		mUiBackground = (ImageView) findViewById(R.id.abc_splash_imgviw);
+		mUiBackground = findViewById(R.id.abc_splash_imgviw);
 		mUiBackground.setBackgroundResource(R.drawable.splash);
 		SplashScreen();
 	}
